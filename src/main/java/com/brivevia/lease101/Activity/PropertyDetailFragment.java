@@ -1,0 +1,63 @@
+package com.brivevia.lease101.Activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brivevia.lease101.R;
+
+/**
+ * Shows property fields copied from static members of PropertyDetailsActivity. They are read once
+ * per view creation, so later changes there don't appear until the view is rebuilt.
+ */
+public class PropertyDetailFragment extends Fragment {
+
+    TextView description,bathroom,built_area,parking,floor,property_Type,bedroom,furnishedType,possession,developer;
+    public PropertyDetailFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+
+        View view = inflater.inflate(R.layout.fragment_property_detail, container, false);
+
+        description=(TextView)view.findViewById(R.id.desc);
+        bathroom=(TextView)view.findViewById(R.id.bathroom);
+        built_area=(TextView)view.findViewById(R.id.built_area);
+        parking=(TextView)view.findViewById(R.id.parking);
+        floor=(TextView)view.findViewById(R.id.floor);
+        property_Type=(TextView)view.findViewById(R.id.property_Type);
+        bedroom=(TextView)view.findViewById(R.id.bedroom);
+        furnishedType=(TextView)view.findViewById(R.id.furnishedType);
+        possession=(TextView)view.findViewById(R.id.possession);
+        developer=(TextView)view.findViewById(R.id.developer);
+
+        // setText with a null value shows empty text, so fields not yet filled come out blank
+        // rather than failing.
+        description.setText(PropertyDetailsActivity.desc);
+        bathroom.setText(PropertyDetailsActivity.bath);
+        built_area.setText(PropertyDetailsActivity.area);
+        parking.setText(PropertyDetailsActivity.par_king);
+        floor.setText(PropertyDetailsActivity.f_loor);
+        property_Type.setText(PropertyDetailsActivity.propType);
+        bedroom.setText(PropertyDetailsActivity.bed);
+        furnishedType.setText(PropertyDetailsActivity.furnisshType);
+        possession.setText(PropertyDetailsActivity.possess);
+        developer.setText(PropertyDetailsActivity.develop);
+
+
+        return view;
+    }
+
+
+}
