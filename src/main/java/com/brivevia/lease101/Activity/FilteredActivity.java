@@ -178,6 +178,7 @@ public class FilteredActivity extends AppCompatActivity implements AdapterView.O
                 minPrice=0;
                 maxRange.setSelection(0);
                 maxPrice=0;
+                isBhk1_selected = isBhk2_selected = isBhk3_selected = isBhk4_selected = isBhk5_selected = true;
 
                 for (Button aRbtn : rbtn) {
                     setUnFocus(btn_unfocus, aRbtn);
@@ -310,9 +311,8 @@ public class FilteredActivity extends AppCompatActivity implements AdapterView.O
 
 
     /**
-     * Restyles its first argument as unselected, not the second. The second only becomes the new
-     * btn_unfocus field for the next call. The parameter shadows the field, so the field changes
-     * only through this.btn_unfocus.
+     * Restyles btn_focus, the button tapped off (or each button on reset), as unselected, and
+     * records it in the btn_unfocus field. The first parameter is not read.
      */
     private void setUnFocus(Button btn_unfocus, Button btn_focus)
     {
@@ -320,8 +320,8 @@ public class FilteredActivity extends AppCompatActivity implements AdapterView.O
         gd.setShape(GradientDrawable.RECTANGLE);
         gd.setStroke(2, Color.LTGRAY); //boundary color
         gd.setColor(Color.WHITE); //inside color
-        btn_unfocus.setTextColor(Color.rgb(169,169,169));
-        btn_unfocus.setBackground(gd);
+        btn_focus.setTextColor(Color.rgb(169,169,169));
+        btn_focus.setBackground(gd);
         this.btn_unfocus = btn_focus;
     }
 
@@ -386,6 +386,8 @@ public class FilteredActivity extends AppCompatActivity implements AdapterView.O
                     case "5 Cr" : selected_item = 5; break;
                     case "10 Cr" : selected_item = 6; break;
                     case "Min Budget" : selected_item = 7; break;
+                    case "50 Cr" : selected_item = 8; break;
+                    case "100 Cr" : selected_item = 9; break;
                 }
                 // Budgets are matched in two steps: the label gives an index, and the index gives
                 // the amount. 1 Lakh is 100,000 and 1 Cr is 10,000,000, so "2 Cr" is index 4 and
@@ -401,6 +403,8 @@ public class FilteredActivity extends AppCompatActivity implements AdapterView.O
                     case 5: minPrice = 50000000; break;
                     case 6: minPrice = 100000000; break;
                     case 7: minPrice=0; break;
+                    case 8: minPrice = 500000000; break;
+                    case 9: minPrice = 1000000000; break;
                 }
                 break;
             case R.id.maxRange:
@@ -415,9 +419,11 @@ public class FilteredActivity extends AppCompatActivity implements AdapterView.O
                     case "5 Cr" : selected_item = 5; break;
                     case "10 Cr" : selected_item = 6; break;
                     case "Max Budget" : selected_item = 7; break;
+                    case "50 Cr" : selected_item = 8; break;
+                    case "100 Cr" : selected_item = 9; break;
                 }
                 // Same table as minPrice, so "25 Lakh" is index 1 and gives 2,500,000. The largest
-                // amount, 100,000,000, fits in an int.
+                // amount, 1,000,000,000, fits in an int.
                 switch(selected_item)
                 {
                     case 0: maxPrice = 1000000; break;
@@ -428,6 +434,8 @@ public class FilteredActivity extends AppCompatActivity implements AdapterView.O
                     case 5: maxPrice = 50000000; break;
                     case 6: maxPrice = 100000000; break;
                     case 7: maxPrice=0; break;
+                    case 8: maxPrice = 500000000; break;
+                    case 9: maxPrice = 1000000000; break;
                 }
                 break;
 

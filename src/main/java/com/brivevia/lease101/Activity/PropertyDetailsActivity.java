@@ -99,11 +99,7 @@ public class PropertyDetailsActivity extends AppCompatActivity {
         // be saved under KEY_TOKEN before this screen opens.
         getToken = pref.getString(KEY_TOKEN, null);
         viewPager = findViewById(R.id.propViewPager);
-        // The adapter must be set before setupWithViewPager, because the tabs take their labels
-        // from getPageTitle.
-        setupViewPager(viewPager);
         tabLayout = findViewById(R.id.prop_detail_tabs);
-        tabLayout.setupWithViewPager(viewPager);
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Please Wait..");
         progressDialog.setMessage("Loading In Process...");
@@ -377,6 +373,11 @@ public class PropertyDetailsActivity extends AppCompatActivity {
         }
         defaultSliderView.image(imagePath);
         sliderShow.addSlider(defaultSliderView);
+        // The pages are made once the property is loaded, so they show its values. The adapter
+        // must be set before setupWithViewPager, because the tabs take their labels from
+        // getPageTitle.
+        setupViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
         progressDialog.dismiss();
     }
 
