@@ -21,6 +21,8 @@ import com.brivevia.lease101.ServiceAdapter;
 import com.brivevia.lease101.ServiceListItem;
 import com.brivevia.lease101.VolleySingleton;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -88,18 +90,18 @@ public class ServiceListActivity extends AppCompatActivity {
                 serviceChild = serviceChildList.get(serviceGroupList.get(groupPosition)).get(childPosition);
                 try {
                     String CAPTURE_API = "https://www.crm-host.example/crm/modules/Webforms/capture.php?callback=JSON_CALLBACK";
-                    // Every field is appended as plain text to the query string.
-                    String URL = CAPTURE_API + "&lastname=" + tName +
-                            "&firstname=" + tName +
-                            "&email=" + tEmail +
-                            "&mobile=" + tContact +
+                    // Every value is URL-encoded, so a name such as "Key & lock" arrives whole.
+                    String URL = CAPTURE_API + "&lastname=" + URLEncoder.encode(tName, "UTF-8") +
+                            "&firstname=" + URLEncoder.encode(tName, "UTF-8") +
+                            "&email=" + URLEncoder.encode(tEmail, "UTF-8") +
+                            "&mobile=" + URLEncoder.encode(tContact, "UTF-8") +
                             "&leadsource=101Service Request" +
-                            "&name=" + serviceGroup +
+                            "&name=" + URLEncoder.encode(serviceGroup, "UTF-8") +
                             "&publicid=YOUR_PUBLIC_ID" +
-                            "&description=" + serviceGroup + " for " +serviceChild;
+                            "&description=" + URLEncoder.encode(serviceGroup + " for " + serviceChild, "UTF-8");
                     postInterest(URL);
 
-                } catch (JSONException e) {
+                } catch (JSONException | UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 

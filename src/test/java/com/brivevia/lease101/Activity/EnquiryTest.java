@@ -116,18 +116,19 @@ public class EnquiryTest extends BackendTest {
         assertEquals("Agreement", services.serviceGroupList.get(0));
 
         ExpandableListView list = services.findViewById(R.id.serviceList);
-        int group = services.serviceGroupList.indexOf("Plumbing");
-        int child = services.serviceChildList.get("Plumbing").indexOf("Tap Repair");
+        int group = services.serviceGroupList.indexOf("Key & lock");
+        int child = services.serviceChildList.get("Key & lock").indexOf("Gate Lock Repair");
         list.expandGroup(group);
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
         list.performItemClick(new View(services), flat, child);
         await(() -> !backend.captures.isEmpty());
         Map<String, String> lead = backend.captures.get(0);
         assertEquals("Sana Iyer", lead.get("lastname"));
+        assertEquals("Sana Iyer", lead.get("firstname"));
         assertEquals("sana@mail.example", lead.get("email"));
         assertEquals("9822001102", lead.get("mobile"));
-        assertEquals("Plumbing", lead.get("name"));
-        assertEquals("Plumbing for Tap Repair", lead.get("description"));
+        assertEquals("Key & lock", lead.get("name"));
+        assertEquals("Key & lock for Gate Lock Repair", lead.get("description"));
         assertNull(shadowOf(services).getNextStartedActivity());
     }
 }
