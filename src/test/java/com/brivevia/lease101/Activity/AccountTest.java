@@ -50,6 +50,7 @@ public class AccountTest extends BackendTest {
         RegistrationActivity registration = fillRegistration("ravi@mail.example", "secret1");
         OtpActivity otp = next(registration, OtpActivity.class);
         type(otp, R.id.edtxOtp, "000000".equals(backend.otpFor("ravi@mail.example")) ? "111111" : "000000");
+        ShadowToast.reset();
         click(otp, R.id.btnVerifyOtp);
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Invalid code", ShadowToast.getTextOfLatestToast());
