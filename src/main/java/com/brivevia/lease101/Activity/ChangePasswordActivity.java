@@ -216,7 +216,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 // preferences at that moment rather than when the request was built.
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("Content-Type", "application/json; charset=UTF-8");
-                params.put("Authorization", "Bearer" + pref.getString(KEY_TOKEN, null));
+                params.put("Authorization", "Bearer " + pref.getString(KEY_TOKEN, null));
 
                 return params;
             }

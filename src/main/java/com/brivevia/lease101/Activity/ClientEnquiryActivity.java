@@ -38,6 +38,7 @@ import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -176,7 +177,7 @@ public class ClientEnquiryActivity extends AppCompatActivity implements View.OnC
                             // This stays null until a real purpose is chosen, and put with a null
                             // value leaves the key out.
                             jsonObject.put("purpose", purpose_type);
-                            jsonObject.put("property_type", requireType);
+                            jsonObject.put("property_type", new JSONArray(requireType));
 
                             postEnquiry(jsonObject);
                         } catch (JSONException e) {
@@ -296,14 +297,13 @@ public class ClientEnquiryActivity extends AppCompatActivity implements View.OnC
                         progressDialog.dismiss();
                     }
                 }) {
-            // Replace the error with one carrying the response body as its message
+            // Replace a plain error with one carrying the response body as its message
             @Override
             protected VolleyError parseNetworkError(VolleyError volleyError) {
-                // Volley runs this before the error listener. When the response has a body, the
-                // result is a plain VolleyError, so the typed branches in the listener match only
-                // errors that arrived without response data.
+                // Volley runs this before the error listener. A typed error (server, client or
+                // auth) is kept as it is, so the listener's typed branches match it.
                 NetworkResponse networkResponse = volleyError.networkResponse;
-                if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
+                if (volleyError.getClass() == VolleyError.class && volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
                     volleyError = new VolleyError(new String(volleyError.networkResponse.data));
                 }
                 return volleyError;
@@ -348,6 +348,7 @@ public class ClientEnquiryActivity extends AppCompatActivity implements View.OnC
             startActivityForResult(intent, 1);
         } catch (GooglePlayServicesRepairableException
                 | GooglePlayServicesNotAvailableException e) {
+            Toast.makeText(getApplication(), "Google Play Services Not Available", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -363,6 +364,7 @@ public class ClientEnquiryActivity extends AppCompatActivity implements View.OnC
 
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
                 PlaceAutocomplete.getStatus(this, data);
+                Toast.makeText(getApplication(), "Place Not Found.. Try Again", Toast.LENGTH_LONG).show();
             }
         }
     }

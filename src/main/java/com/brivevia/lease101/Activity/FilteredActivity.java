@@ -12,12 +12,16 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.brivevia.lease101.R;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 public class FilteredActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener,View.OnClickListener {
 
@@ -113,9 +117,13 @@ public class FilteredActivity extends AppCompatActivity implements AdapterView.O
                                         url.setLength(0);
 
                                         searchQuery = edtxSearch.getText().toString();
-                                        // Only spaces are escaped, as %20, and the text is
-                                        // lowercased, so "Green Park" becomes "green%20park".
-                                        searchQuery = searchQuery.replace(" ", "%20").toLowerCase();
+                                        // The text is lowercased and URL-encoded, spaces as %20,
+                                        // so "Green Park" becomes "green%20park".
+                                        try {
+                                            searchQuery = URLEncoder.encode(searchQuery.toLowerCase(), "UTF-8").replace("+", "%20");
+                                        } catch (UnsupportedEncodingException e) {
+                                            e.printStackTrace();
+                                        }
 
                                         // An empty search box adds nothing. "%5B%5D" is the
                                         // escaped form of "[]", so the key reads query[].
@@ -202,9 +210,9 @@ public class FilteredActivity extends AppCompatActivity implements AdapterView.O
             Intent intent = new PlaceAutocomplete.IntentBuilder(2).build(this);
             startActivityForResult(intent, PLACE_AUTOCOMPLETE_REQUEST_CODE);
         } catch (GooglePlayServicesRepairableException e) {
-            // TODO: Handle the error.
+            Toast.makeText(getApplication(), "Google Play Services Not Available", Toast.LENGTH_LONG).show();
         } catch (GooglePlayServicesNotAvailableException e) {
-            // TODO: Handle the error.
+            Toast.makeText(getApplication(), "Google Play Services Not Available", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -220,6 +228,7 @@ public class FilteredActivity extends AppCompatActivity implements AdapterView.O
                 edtxSearch.setText(place.getName());
             } else if (resultCode == 2) {
                 PlaceAutocomplete.getStatus(this, data);
+                Toast.makeText(getApplication(), "Place Not Found.. Try Again", Toast.LENGTH_LONG).show();
             }
         }
     }

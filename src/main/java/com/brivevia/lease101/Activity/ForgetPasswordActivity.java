@@ -170,7 +170,9 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         ) {
             @Override
             protected VolleyError parseNetworkError(VolleyError volleyError) {
-                if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
+                // A typed error (server, client or auth) is kept as it is, so the listener's
+                // typed branches match it.
+                if (volleyError.getClass() == VolleyError.class && volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
                     volleyError = new VolleyError(new String(volleyError.networkResponse.data));
                 }
                 return volleyError;
@@ -190,8 +192,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         // and getString throws.
         progressDialog.dismiss();
         String message = resp.getString("message");
-        // optInt gives 0 when status_code is absent. Any value but 200 ends here with no message
-        // to the user.
+        // optInt gives 0 when status_code is absent. Any value but 200 shows the server's message.
         if (resp.optInt("status_code") == 200) {
             final boolean valid = resp.optBoolean("success");
             if (valid) {
@@ -206,6 +207,8 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             } else {
                 alert.showAlertDialog(ForgetPasswordActivity.this, "Please Sign Up...", "You Are Not A Registered User...", true);
             }
+        } else {
+            Toast.makeText(getApplication(),message,Toast.LENGTH_LONG).show();
         }
     }
 

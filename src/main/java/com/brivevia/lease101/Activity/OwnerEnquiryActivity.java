@@ -345,7 +345,9 @@ if(validate) {
             @Override
             protected VolleyError parseNetworkError(VolleyError volleyError) {
                 NetworkResponse networkResponse = volleyError.networkResponse;
-                if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
+                // A typed error (server, client or auth) is kept as it is, so the listener's
+                // typed branches match it.
+                if (volleyError.getClass() == VolleyError.class && volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
                     VolleyError error = new VolleyError(new String(volleyError.networkResponse.data));
                     volleyError = error;
                 }
@@ -366,7 +368,9 @@ if(validate) {
             // Request code 1 must match the check in onActivityResult.
             startActivityForResult(intent, 1);
         } catch (GooglePlayServicesRepairableException e) {
+            Toast.makeText(getApplication(), "Google Play Services Not Available", Toast.LENGTH_LONG).show();
         } catch (GooglePlayServicesNotAvailableException e) {
+            Toast.makeText(getApplication(), "Google Play Services Not Available", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -380,6 +384,7 @@ if(validate) {
                 enlocation.setText(place.getName() + ",\n" + place.getAddress() + "\n" + place.getPhoneNumber());
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
                 PlaceAutocomplete.getStatus(this, data);
+                Toast.makeText(getApplication(), "Place Not Found.. Try Again", Toast.LENGTH_LONG).show();
             }
         }
     }

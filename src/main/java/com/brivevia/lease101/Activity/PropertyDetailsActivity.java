@@ -80,8 +80,8 @@ public class PropertyDetailsActivity extends AppCompatActivity {
     String tEmail, tName, tContact, city_name;
     HelperClass helperClass = new HelperClass();
     /**
-     * These static fields keep only the latest response's values. Only amenities is cleared first,
-     * so a key absent from the current response leaves the previous property's value in place.
+     * These static fields keep only the latest response's values. setPropertyData clears them
+     * first, so a key absent from the current response leaves its field null.
      */
     public static String cityName;
     public static String bed, bath, furnisshType, area, f_loor, possess, propType, desc, develop, par_king;
@@ -226,12 +226,14 @@ public class PropertyDetailsActivity extends AppCompatActivity {
                             setPropertyData(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                             Toast.makeText(getApplication(), "Something Wrong Here...", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 if (error instanceof NetworkError) {
                     Snackbar.make(linearLayout, "Please Check Internet Connection..", Snackbar.LENGTH_INDEFINITE).
                             setAction("OK", new View.OnClickListener() {
@@ -254,7 +256,7 @@ public class PropertyDetailsActivity extends AppCompatActivity {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("Content-Type", "application/json; charset=UTF-8");
-                params.put("Authorization", "Bearer" + getToken);
+                params.put("Authorization", "Bearer " + getToken);
                 return params;
             }
 
@@ -265,10 +267,12 @@ public class PropertyDetailsActivity extends AppCompatActivity {
     /**
      * isNull is true for a missing key as well as a JSON null, so each guarded field is optional.
      * "data", "amenities" and "photos" are required: getJSONObject and getJSONArray throw if they
-     * are absent, and onResponse catches the JSONException and shows a toast.
+     * are absent, and onResponse catches the JSONException, closes the dialog and shows a toast.
      */
     public void setPropertyData(JSONObject resp) throws JSONException {
         JSONObject data = resp.getJSONObject("data");
+        bed = bath = furnisshType = area = f_loor = possess = propType = desc = develop = par_king = cityName = null;
+        lat = log = null;
         if (!data.isNull("pname")) {
             pro_Name = data.getString("pname");
             proretyName.setText(pro_Name);
@@ -324,9 +328,12 @@ public class PropertyDetailsActivity extends AppCompatActivity {
             JSONObject JAreaUnit = data.getJSONObject("area_unit");
             String AreaUnit = JAreaUnit.getString("category_name");
             area = String.valueOf(Area1) + " " + AreaUnit;
-            // Integer division truncates, e.g. price 5000000 over area 1200 gives 4166.
-            int PRate = Price / Area1;
-            rate.setText(String.valueOf(PRate) + "/" + AreaUnit);
+            // Integer division truncates, e.g. price 5000000 over area 1200 gives 4166. An area
+            // of 0 gives no rate.
+            if (Area1 != 0) {
+                int PRate = Price / Area1;
+                rate.setText(String.valueOf(PRate) + "/" + AreaUnit);
+            }
         }
         if (!data.isNull("desc")) {
             desc = data.getString("desc");
@@ -421,7 +428,9 @@ public class PropertyDetailsActivity extends AppCompatActivity {
             @Override
             protected VolleyError parseNetworkError(VolleyError volleyError) {
                 NetworkResponse networkResponse = volleyError.networkResponse;
-                if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
+                // A typed error (server, client or auth) is kept as it is, so the listener's
+                // typed branches match it.
+                if (volleyError.getClass() == VolleyError.class && volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
                     volleyError = new VolleyError(new String(volleyError.networkResponse.data));
                 }
                 return volleyError;

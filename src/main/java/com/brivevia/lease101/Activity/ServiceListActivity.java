@@ -95,7 +95,7 @@ public class ServiceListActivity extends AppCompatActivity {
                             "&firstname=" + URLEncoder.encode(tName, "UTF-8") +
                             "&email=" + URLEncoder.encode(tEmail, "UTF-8") +
                             "&mobile=" + URLEncoder.encode(tContact, "UTF-8") +
-                            "&leadsource=101Service Request" +
+                            "&leadsource=101Service%20Request" +
                             "&name=" + URLEncoder.encode(serviceGroup, "UTF-8") +
                             "&publicid=YOUR_PUBLIC_ID" +
                             "&description=" + URLEncoder.encode(serviceGroup + " for " + serviceChild, "UTF-8");

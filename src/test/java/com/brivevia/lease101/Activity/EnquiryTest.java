@@ -56,8 +56,7 @@ public class EnquiryTest extends BackendTest {
         assertEquals("9822001100", lead.getString("contact"));
         assertEquals("Hauz Khas,\nNew Delhi 110016\n011-2222", lead.getString("address"));
         assertEquals("Investment", lead.getString("purpose"));
-        // org.json puts the list as its toString, as on a phone.
-        assertEquals("[Residential, Plot]", lead.getString("property_type"));
+        assertEquals("[\"Residential\",\"Plot\"]", lead.getJSONArray("property_type").toString());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.brivevia.lease101.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -47,8 +49,8 @@ public class PropertyTest extends BackendTest {
         assertEquals("75 Lakh", text(first, R.id.prop_list_offer));
         assertEquals("Green Park, ", text(first, R.id.prop_list_sector));
         recyclerView.scrollToPosition(4);
-        await(() -> list.dataList.size() == 7);
-        assertEquals("[101, 102, 103, 104, 105, 106, 107]", pids(list).toString());
+        await(() -> list.dataList.size() == 9);
+        assertEquals("[101, 102, 103, 104, 105, 106, 107, 108, 109]", pids(list).toString());
     }
 
     @Test
@@ -127,11 +129,34 @@ public class PropertyTest extends BackendTest {
     }
 
     @Test
-    public void unknownPropertyShowsTheServerError() throws Exception {
+    public void aPropertyWithoutSomeDetailsShowsNoneOfThePreviousOnes() throws Exception {
+        signIn("Zoya", "zoya@mail.example", "9812345677");
+        PropertyDetailsActivity first = start(PropertyDetailsActivity.class, new Intent().putExtra("pid", "101"));
+        await(() -> first.viewPager.getAdapter() != null);
+        PropertyDetailsActivity details = start(PropertyDetailsActivity.class, new Intent().putExtra("pid", "108"));
+        await(() -> details.viewPager.getAdapter() != null);
+        assertEquals("", text(details.findViewById(R.id.property_layout), R.id.rate));
+        PropertyDetailsActivity.ViewPagerAdapter pages = (PropertyDetailsActivity.ViewPagerAdapter) details.viewPager.getAdapter();
+        await(() -> pages.getItem(0).getView() != null);
+        View detail = pages.getItem(0).getView();
+        assertEquals("0 Sq.Ft.", text(detail, R.id.built_area));
+        assertEquals("", text(detail, R.id.bathroom));
+        assertEquals("", text(detail, R.id.floor));
+        assertEquals("", text(detail, R.id.parking));
+        assertNull(PropertyDetailsActivity.lat);
+    }
+
+    @Test
+    public void detailsThatFailToLoadSayWhyAndCloseTheDialog() throws Exception {
         signIn("Uma", "uma@mail.example", "9812345675");
-        start(PropertyDetailsActivity.class, new Intent().putExtra("pid", "999"));
+        PropertyDetailsActivity unknown = start(PropertyDetailsActivity.class, new Intent().putExtra("pid", "999"));
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Internal Server Error, Try Again", ShadowToast.getTextOfLatestToast());
+        assertFalse(unknown.progressDialog.isShowing());
+
+        PropertyDetailsActivity noAmenities = start(PropertyDetailsActivity.class, new Intent().putExtra("pid", "109"));
+        await(() -> "Something Wrong Here...".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(noAmenities.progressDialog.isShowing());
     }
 
     @Test
