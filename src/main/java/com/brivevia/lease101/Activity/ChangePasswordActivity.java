@@ -73,8 +73,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
         // Assumes a token was saved under KEY_TOKEN in "AndroidPref" before this screen opens. The
         // header text comes from the token's "em" and "nam" claims.
-        String getToken = pref.getString(KEY_TOKEN, null);
-        JWT jwt = new JWT(getToken);
+        String token = pref.getString(KEY_TOKEN, null);
+        JWT jwt = new JWT(token);
 
         Claim claimEmail = jwt.getClaim("em");
         Claim claimName = jwt.getClaim("nam");
@@ -134,7 +134,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                                             jsonObject.put("new_password", newPassword);
                                             jsonObject.put("confirm_password", confirmPassword);
 
-                                            changePawword(jsonObject);
+                                            changePassword(jsonObject);
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -168,7 +168,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
      * Sends the new and confirmed password as JSON in a POST. The outcome is shown as a dialog on
      * success or as a message chosen by error type.
      */
-    public void changePawword(JSONObject jsonObject) {
+    public void changePassword(JSONObject jsonObject) {
         String url = "https://lease.example/api/v1/auth/user/password";
 
         String REQUEST_TAG = "volley_key";

@@ -33,7 +33,7 @@ public class FilteredActivity extends AppCompatActivity implements AdapterView.O
     EditText edtxSearch;
     Spinner propType, dealMode, minRange, maxRange;
     String searchQuery,selected_prop,selected_dealMode;
-    String room1,room2,room3,room4,room5,getToken;
+    String room1,room2,room3,room4,room5,token;
     //buttons
     private Button[] rbtn = new Button[5];
     private Button btn_unfocus;
@@ -107,7 +107,7 @@ public class FilteredActivity extends AppCompatActivity implements AdapterView.O
         pref = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         editor = pref.edit();
         editor.apply();
-        getToken = pref.getString(KEY_TOKEN, null);
+        token = pref.getString(KEY_TOKEN, null);
 
         searchBT.setOnClickListener(new View.OnClickListener() {
                                         @Override

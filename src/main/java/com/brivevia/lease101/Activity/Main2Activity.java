@@ -107,7 +107,7 @@ public class Main2Activity extends AppCompatActivity implements PropertyListAdap
             JSONArray photos = p.getJSONArray("photos");
             String imagePath = photos.length() == 0 ? "http://www.rental.example/images/site/not_found.jpg"
                     : "http://www.rental.example/images/site/property/" + p.getString("id") + "/medium/" + photos.getJSONObject(photos.length() - 1).getString("image");
-            dataList.add(new PropertyDataFeeds(p.getString("id"), p.getString("reference_no"), helperClass.priceFormater(p.getInt("price")),
+            dataList.add(new PropertyDataFeeds(p.getString("id"), p.getString("reference_no"), helperClass.priceFormatter(p.getInt("price")),
                     p.getString("pname"), p.getJSONObject("rooms").getString("category_name"), p.getString("area"),
                     p.getJSONObject("area_unit").getString("category_name"), p.getJSONObject("property_type").getString("category_name"),
                     p.getJSONObject("category").getString("category_name"), p.getJSONObject("location").getString("location_name"),

@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * taps and the spinner; the text fields are read only when Apply is pressed.
  */
 public class OwnerEnquiryActivity extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
-    EditText enlocation, enExpPrice, enName, enMobile, EnEmail;
+    EditText enLocation, enExpPrice, enName, enMobile, enEmail;
     Button button;
     LinearLayout residentialBT,commercialBT;
     String propType;
@@ -60,7 +60,7 @@ public class OwnerEnquiryActivity extends AppCompatActivity implements View.OnCl
     /**
      * Index 0 is a prompt, not a furnishing value. Selecting it never changes furnishType.
      */
-    String propType_list[] = {"Select Property", "Un Furnished", "Semi Furnished", "Fully Furnished"};
+    String furnished_list[] = {"Select Property", "Un Furnished", "Semi Furnished", "Fully Furnished"};
     LinearLayout linearLayout;
     HelperClass helperClass = new HelperClass();
 
@@ -69,11 +69,11 @@ public class OwnerEnquiryActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_owner_enquiry);
 
-        enlocation = (EditText) findViewById(R.id.enquiryLocation);
+        enLocation = (EditText) findViewById(R.id.enquiryLocation);
         enExpPrice = (EditText) findViewById(R.id.enquiryExpPrice);
         enName = (EditText) findViewById(R.id.enquiryName);
         enMobile = (EditText) findViewById(R.id.enquiryMobile);
-        EnEmail = (EditText) findViewById(R.id.enquiryEmail);
+        enEmail = (EditText) findViewById(R.id.enquiryEmail);
         button = (Button) findViewById(R.id.enquiryApplyBT);
         furnished = (Spinner) findViewById(R.id.enquiryFurnished);
         // The listener is attached before the adapter. The spinner's initial selection of position
@@ -81,14 +81,14 @@ public class OwnerEnquiryActivity extends AppCompatActivity implements View.OnCl
         furnished.setOnItemSelectedListener(this);
         residentialBT = (LinearLayout) findViewById(R.id.residentialBT);
         commercialBT = (LinearLayout) findViewById(R.id.commercialBT);
-        ArrayAdapter<String> propertyAdapter = new ArrayAdapter<String>(this, R.layout.simple_custom_spinner, R.id.spinnerText, propType_list);
+        ArrayAdapter<String> propertyAdapter = new ArrayAdapter<String>(this, R.layout.simple_custom_spinner, R.id.spinnerText, furnished_list);
         furnished.setAdapter(propertyAdapter);
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Please Wait..");
         progressDialog.setMessage("Request In Process...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCanceledOnTouchOutside(false);
-        enlocation.setOnClickListener(new View.OnClickListener() {
+        enLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 findPlace(view);
@@ -99,15 +99,15 @@ public class OwnerEnquiryActivity extends AppCompatActivity implements View.OnCl
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                location = enlocation.getText().toString();
+                location = enLocation.getText().toString();
                 expPrice = enExpPrice.getText().toString();
                 name = enName.getText().toString();
                 mobile = enMobile.getText().toString();
-                email = EnEmail.getText().toString();
+                email = enEmail.getText().toString();
                 boolean validate = true;
                 if(location.length()==0)
                 {
-                    enlocation.setError("Enter Your Location");
+                    enLocation.setError("Enter Your Location");
                     validate = false;
                 }
                 if(name.length()==0)
@@ -128,12 +128,12 @@ public class OwnerEnquiryActivity extends AppCompatActivity implements View.OnCl
                 }
                 if(email.length()==0)
                 {
-                    EnEmail.setError("Enter Your Email");
+                    enEmail.setError("Enter Your Email");
                 }
                 // Any input failing the email pattern blocks the request, whatever the check above
                 // did.
                 if(!(Patterns.EMAIL_ADDRESS.matcher(email).matches())){
-                    EnEmail.setError("Enter Valid Email");
+                    enEmail.setError("Enter Valid Email");
                     validate = false;
                 }
 if(validate) {
@@ -381,7 +381,7 @@ if(validate) {
                 Place place = PlaceAutocomplete.getPlace(this, data);
                 // Puts name, address and phone on separate lines; the whole text is later sent as
                 // "address".
-                enlocation.setText(place.getName() + ",\n" + place.getAddress() + "\n" + place.getPhoneNumber());
+                enLocation.setText(place.getName() + ",\n" + place.getAddress() + "\n" + place.getPhoneNumber());
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
                 PlaceAutocomplete.getStatus(this, data);
                 Toast.makeText(getApplication(), "Place Not Found.. Try Again", Toast.LENGTH_LONG).show();

@@ -47,11 +47,11 @@ public class PropertyDetailFragment extends Fragment {
         description.setText(PropertyDetailsActivity.desc);
         bathroom.setText(PropertyDetailsActivity.bath);
         built_area.setText(PropertyDetailsActivity.area);
-        parking.setText(PropertyDetailsActivity.par_king);
-        floor.setText(PropertyDetailsActivity.f_loor);
+        parking.setText(PropertyDetailsActivity.parking);
+        floor.setText(PropertyDetailsActivity.floor);
         property_Type.setText(PropertyDetailsActivity.propType);
         bedroom.setText(PropertyDetailsActivity.bed);
-        furnishedType.setText(PropertyDetailsActivity.furnisshType);
+        furnishedType.setText(PropertyDetailsActivity.furnishType);
         possession.setText(PropertyDetailsActivity.possess);
         developer.setText(PropertyDetailsActivity.develop);
 

@@ -66,7 +66,7 @@ public class PropertyDetailsActivity extends AppCompatActivity {
     String imagePath;
     LinearLayout linearLayout;
     //Property Details
-    TextView proretyName, bhk, propertyType, city, price, sector, rate, propertyId;
+    TextView propertyName, bhk, propertyType, city, price, sector, rate, propertyId;
     ImageButton propertyInterest;
     //Tabs
     ViewPager viewPager;
@@ -75,8 +75,8 @@ public class PropertyDetailsActivity extends AppCompatActivity {
     Typeface typeface;
     //Progress Dialog
     ProgressDialog progressDialog;
-    //Proprty Interest
-    String getToken, ref, pro_Name, pro_price;
+    //Property Interest
+    String token, ref, pro_Name, pro_price;
     String tEmail, tName, tContact, city_name;
     HelperClass helperClass = new HelperClass();
     /**
@@ -84,8 +84,8 @@ public class PropertyDetailsActivity extends AppCompatActivity {
      * first, so a key absent from the current response leaves its field null.
      */
     public static String cityName;
-    public static String bed, bath, furnisshType, area, f_loor, possess, propType, desc, develop, par_king;
-    public static Double lat, log;
+    public static String bed, bath, furnishType, area, floor, possess, propType, desc, develop, parking;
+    public static Double lat, lng;
     public static ArrayList<String> amenities = new ArrayList<>();
 
     @Override
@@ -97,7 +97,7 @@ public class PropertyDetailsActivity extends AppCompatActivity {
         editor.apply();
         // The stored token is decoded into claims below and sent as the auth header, so one must
         // be saved under KEY_TOKEN before this screen opens.
-        getToken = pref.getString(KEY_TOKEN, null);
+        token = pref.getString(KEY_TOKEN, null);
         viewPager = findViewById(R.id.propViewPager);
         tabLayout = findViewById(R.id.prop_detail_tabs);
         progressDialog = new ProgressDialog(this);
@@ -105,7 +105,7 @@ public class PropertyDetailsActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading In Process...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCanceledOnTouchOutside(false);
-        proretyName = findViewById(R.id.text_pname);
+        propertyName = findViewById(R.id.text_pname);
         propertyId = findViewById(R.id.propertyId);
         price = findViewById(R.id.price);
         bhk = findViewById(R.id.text_room);
@@ -123,7 +123,7 @@ public class PropertyDetailsActivity extends AppCompatActivity {
         typeface = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
         linearLayout = findViewById(R.id.property_layout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        JWT jwt = new JWT(getToken);
+        JWT jwt = new JWT(token);
         Claim claimEmail = jwt.getClaim("em");
         Claim claimName = jwt.getClaim("nam");
         Claim claimContact = jwt.getClaim("con");
@@ -256,7 +256,7 @@ public class PropertyDetailsActivity extends AppCompatActivity {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("Content-Type", "application/json; charset=UTF-8");
-                params.put("Authorization", "Bearer " + getToken);
+                params.put("Authorization", "Bearer " + token);
                 return params;
             }
 
@@ -271,11 +271,11 @@ public class PropertyDetailsActivity extends AppCompatActivity {
      */
     public void setPropertyData(JSONObject resp) throws JSONException {
         JSONObject data = resp.getJSONObject("data");
-        bed = bath = furnisshType = area = f_loor = possess = propType = desc = develop = par_king = cityName = null;
-        lat = log = null;
+        bed = bath = furnishType = area = floor = possess = propType = desc = develop = parking = cityName = null;
+        lat = lng = null;
         if (!data.isNull("pname")) {
             pro_Name = data.getString("pname");
-            proretyName.setText(pro_Name);
+            propertyName.setText(pro_Name);
         }
         if (!data.isNull("rooms")) {
             JSONObject bedRoom = data.getJSONObject("rooms");
@@ -321,7 +321,7 @@ public class PropertyDetailsActivity extends AppCompatActivity {
             // numeric.
             pro_price = data.getString("price");
             Price = data.getInt("price");
-            price.setText(helperClass.priceFormater(Price));
+            price.setText(helperClass.priceFormatter(Price));
         }
         if (!data.isNull("area") && !data.isNull("area_unit")) {
             int Area1 = data.getInt("area");
@@ -341,15 +341,15 @@ public class PropertyDetailsActivity extends AppCompatActivity {
         if (!data.isNull("car_parking")) {
             // Only car_parking is checked, so bike_parking must also be present whenever
             // car_parking is non-null, e.g. "Car:1, Bike:2".
-            par_king = "Car:" + data.getString("car_parking") + ", Bike:" + data.getString("bike_parking");
+            parking = "Car:" + data.getString("car_parking") + ", Bike:" + data.getString("bike_parking");
         }
         if (!data.isNull("floor") && !data.isNull("total_floor")) {
             // E.g. floor "3" and total_floor "10" give "3 (Out of 10 Floors)".
-            f_loor = data.getString("floor") + " (Out of " + data.getString("total_floor") + " Floors)";
+            floor = data.getString("floor") + " (Out of " + data.getString("total_floor") + " Floors)";
         }
         if (!data.isNull("furnished")) {
-            JSONObject JfurnisshType = data.getJSONObject("furnished");
-            furnisshType = JfurnisshType.getString("category_name");
+            JSONObject JFurnishType = data.getJSONObject("furnished");
+            furnishType = JFurnishType.getString("category_name");
         }
         if (!data.isNull("avail_from")) {
             JSONObject JPossess = data.getJSONObject("avail_from");
@@ -357,7 +357,7 @@ public class PropertyDetailsActivity extends AppCompatActivity {
         }
         if (!data.isNull("lat") && !data.isNull("long")) {
             lat = data.getDouble("lat");
-            log = data.getDouble("long");
+            lng = data.getDouble("long");
         }
         JSONArray amenitiesArray = data.getJSONArray("amenities");
         // The list is static, so drop amenities left over from a previously viewed property

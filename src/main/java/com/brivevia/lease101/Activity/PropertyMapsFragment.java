@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
- * MAP tab: the loaded property's place (PropertyDetailsActivity.lat and log), marked with its city.
+ * MAP tab: the loaded property's place (PropertyDetailsActivity.lat and lng), marked with its city.
  */
 public class PropertyMapsFragment extends Fragment implements OnMapReadyCallback {
 
@@ -36,10 +36,10 @@ public class PropertyMapsFragment extends Fragment implements OnMapReadyCallback
     @Override
     public void onMapReady(GoogleMap googleMap) {
         // A property without lat/long has no place to show.
-        if (PropertyDetailsActivity.lat == null || PropertyDetailsActivity.log == null) {
+        if (PropertyDetailsActivity.lat == null || PropertyDetailsActivity.lng == null) {
             return;
         }
-        LatLng place = new LatLng(PropertyDetailsActivity.lat, PropertyDetailsActivity.log);
+        LatLng place = new LatLng(PropertyDetailsActivity.lat, PropertyDetailsActivity.lng);
         marker = googleMap.addMarker(new MarkerOptions().position(place).title(PropertyDetailsActivity.cityName));
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(place, 15));
     }

@@ -47,7 +47,7 @@ public class ServiceListActivity extends AppCompatActivity {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     public static final String KEY_TOKEN = "token";
-    String getToken;
+    String token;
 
     String serviceGroup, serviceChild;
 
@@ -70,8 +70,8 @@ public class ServiceListActivity extends AppCompatActivity {
         editor = pref.edit();
         editor.apply();
         // User details are read from the stored JWT claims
-        getToken = pref.getString(KEY_TOKEN, null);
-        JWT jwt = new JWT(getToken);
+        token = pref.getString(KEY_TOKEN, null);
+        JWT jwt = new JWT(token);
         Claim claimEmail = jwt.getClaim("em");
         Claim claimName = jwt.getClaim("nam");
         Claim claimContact = jwt.getClaim("con");
@@ -99,7 +99,7 @@ public class ServiceListActivity extends AppCompatActivity {
                             "&name=" + URLEncoder.encode(serviceGroup, "UTF-8") +
                             "&publicid=YOUR_PUBLIC_ID" +
                             "&description=" + URLEncoder.encode(serviceGroup + " for " + serviceChild, "UTF-8");
-                    postInterest(URL);
+                    postServiceRequest(URL);
 
                 } catch (JSONException | UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -112,7 +112,7 @@ public class ServiceListActivity extends AppCompatActivity {
     }
 
 
-    public void postInterest(String URL) throws JSONException {
+    public void postServiceRequest(String URL) throws JSONException {
 
         String REQUEST_TAG = "volley_key";
 
