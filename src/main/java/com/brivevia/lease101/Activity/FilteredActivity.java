@@ -207,7 +207,7 @@ public class FilteredActivity extends AppCompatActivity implements AdapterView.O
     {
         try {
 
-            Intent intent = new PlaceAutocomplete.IntentBuilder(2).build(this);
+            Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY).build(this);
             startActivityForResult(intent, PLACE_AUTOCOMPLETE_REQUEST_CODE);
         } catch (GooglePlayServicesRepairableException e) {
             Toast.makeText(getApplication(), "Google Play Services Not Available", Toast.LENGTH_LONG).show();
@@ -226,7 +226,7 @@ public class FilteredActivity extends AppCompatActivity implements AdapterView.O
                 // The place name becomes the search text and is sent as the query on the next
                 // search.
                 edtxSearch.setText(place.getName());
-            } else if (resultCode == 2) {
+            } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
                 PlaceAutocomplete.getStatus(this, data);
                 Toast.makeText(getApplication(), "Place Not Found.. Try Again", Toast.LENGTH_LONG).show();
             }
@@ -313,7 +313,7 @@ public class FilteredActivity extends AppCompatActivity implements AdapterView.O
         gd.setShape(GradientDrawable.RECTANGLE);
         gd.setStroke(2, Color.LTGRAY); //boundary color
         gd.setColor(Color.WHITE); //inside color
-        btn_focus.setTextColor(Color.rgb(255,255,255));
+        btn_focus.setTextColor(Color.WHITE);
         btn_focus.setBackgroundColor(Color.rgb(105,105,105));
         this.btn_unfocus = btn_focus;
     }

@@ -249,7 +249,7 @@ if(validate) {
         btn_unfocus.setTextColor(Color.rgb(49, 50, 51));
         btn_unfocus.setBackground(gd);
 
-        btn_focus.setTextColor(Color.rgb(255, 255, 255));
+        btn_focus.setTextColor(Color.WHITE);
         btn_focus.setBackgroundColor(Color.rgb(105, 105, 105));
 
         // Assigns the field, not the parameter of the same name.
