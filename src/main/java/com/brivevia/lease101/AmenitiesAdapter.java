@@ -44,9 +44,8 @@ public class AmenitiesAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        View amenities_view = new View(mContext);
         LayoutInflater amenities_Inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        amenities_view = amenities_Inflater.inflate(R.layout.custom_gridview, null);
+        View amenities_view = amenities_Inflater.inflate(R.layout.custom_gridview, null);
         TextView txtv_gridText = (TextView) amenities_view.findViewById(R.id.gridText);
         TextView txtv_gridIcon = (TextView) amenities_view.findViewById(R.id.gridIcon);
 

@@ -19,7 +19,7 @@ public class MapClusterData implements ClusterItem {
         mPosition = new LatLng(lat, lng);
         mTitle = sector;
         // The snippet is two lines: pname, then "pp_type, ptype".
-        mSnippet = new String(pname+"\n"+pp_type+", "+ptype);
+        mSnippet = pname+"\n"+pp_type+", "+ptype;
     }
 
     @Override

@@ -21,7 +21,6 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -302,7 +301,6 @@ public class ClientEnquiryActivity extends AppCompatActivity implements View.OnC
             protected VolleyError parseNetworkError(VolleyError volleyError) {
                 // Volley runs this before the error listener. A typed error (server, client or
                 // auth) is kept as it is, so the listener's typed branches match it.
-                NetworkResponse networkResponse = volleyError.networkResponse;
                 if (volleyError.getClass() == VolleyError.class && volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
                     volleyError = new VolleyError(new String(volleyError.networkResponse.data));
                 }

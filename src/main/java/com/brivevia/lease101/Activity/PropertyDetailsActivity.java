@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -427,7 +426,6 @@ public class PropertyDetailsActivity extends AppCompatActivity {
         ) {
             @Override
             protected VolleyError parseNetworkError(VolleyError volleyError) {
-                NetworkResponse networkResponse = volleyError.networkResponse;
                 // A typed error (server, client or auth) is kept as it is, so the listener's
                 // typed branches match it.
                 if (volleyError.getClass() == VolleyError.class && volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
