@@ -46,8 +46,8 @@ public class AmenitiesAdapter extends BaseAdapter {
 
         LayoutInflater amenities_Inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View amenities_view = amenities_Inflater.inflate(R.layout.custom_gridview, null);
-        TextView txtv_gridText = (TextView) amenities_view.findViewById(R.id.gridText);
-        TextView txtv_gridIcon = (TextView) amenities_view.findViewById(R.id.gridIcon);
+        TextView txtv_gridText = amenities_view.findViewById(R.id.gridText);
+        TextView txtv_gridIcon = amenities_view.findViewById(R.id.gridIcon);
 
         txtv_gridText.setText(String.valueOf(text.get(position)));
         // bindIcon returns a string resource ID, so the int overload of setText shows that

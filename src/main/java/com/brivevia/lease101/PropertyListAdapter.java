@@ -90,18 +90,18 @@ public class PropertyListAdapter extends RecyclerView.Adapter <PropertyListAdapt
         public RecyclerViewHolder(View itemView) {
             super(itemView);
 
-            prop_list_ref = (TextView) itemView.findViewById(R.id.prop_list_ref);
-            prop_list_offer = (TextView) itemView.findViewById(R.id.prop_list_offer);
-            prop_list_pname = (TextView) itemView.findViewById(R.id.prop_list_pname);
-            prop_list_bhk = (TextView) itemView.findViewById(R.id.prop_list_bhk);
-            prop_list_size = (TextView) itemView.findViewById(R.id.prop_list_size);
-            prop_list_type = (TextView) itemView.findViewById(R.id.prop_list_type);
-            prop_list_sector = (TextView) itemView.findViewById(R.id.prop_list_sector);
-            prop_list_city = (TextView) itemView.findViewById(R.id.prop_list_city);
-            prop_list_dname = (TextView) itemView.findViewById(R.id.prop_list_dname);
-            btnInterest = (Button) itemView.findViewById(R.id.prop_list_intrestBT);
-            btnProperty = (Button) itemView.findViewById(R.id.prop_list_propBT);
-            imageView = (ImageView) itemView.findViewById(R.id.pro_list_image);
+            prop_list_ref = itemView.findViewById(R.id.prop_list_ref);
+            prop_list_offer = itemView.findViewById(R.id.prop_list_offer);
+            prop_list_pname = itemView.findViewById(R.id.prop_list_pname);
+            prop_list_bhk = itemView.findViewById(R.id.prop_list_bhk);
+            prop_list_size = itemView.findViewById(R.id.prop_list_size);
+            prop_list_type = itemView.findViewById(R.id.prop_list_type);
+            prop_list_sector = itemView.findViewById(R.id.prop_list_sector);
+            prop_list_city = itemView.findViewById(R.id.prop_list_city);
+            prop_list_dname = itemView.findViewById(R.id.prop_list_dname);
+            btnInterest = itemView.findViewById(R.id.prop_list_intrestBT);
+            btnProperty = itemView.findViewById(R.id.prop_list_propBT);
+            imageView = itemView.findViewById(R.id.pro_list_image);
 
             btnInterest.setOnClickListener(new View.OnClickListener() {
                 @Override

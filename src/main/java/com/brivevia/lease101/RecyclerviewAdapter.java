@@ -103,19 +103,19 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter <RecyclerviewAdapt
         public RecyclerViewHolder(View itemView) {
             super(itemView);
 
-            txtv_structureNote = (TextView) itemView.findViewById(R.id.txtv_structureNote);
-            txtv_ref = (TextView) itemView.findViewById(R.id.txtv_ref);
-            txtv_name = (TextView) itemView.findViewById(R.id.txtv_name);
-            txtv_mode = (TextView) itemView.findViewById(R.id.txtv_mode);
-            txtv_offer = (TextView) itemView.findViewById(R.id.txtv_offer);
-            txtv_gain = (TextView) itemView.findViewById(R.id.txtv_gain);
-            txtv_endDate = (TextView) itemView.findViewById(R.id.txtv_endDate);
-            btnDetail = (Button) itemView.findViewById(R.id.btnDetail);
-            btnProperty = (Button) itemView.findViewById(R.id.btnProperty);
-            btnInterest = (Button) itemView.findViewById(R.id.btnInterest);
-            cardView = (CardView) itemView.findViewById(R.id.dealCard);
-            constraintLayout = (ConstraintLayout) itemView.findViewById(R.id.constraintLayout);
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
+            txtv_structureNote = itemView.findViewById(R.id.txtv_structureNote);
+            txtv_ref = itemView.findViewById(R.id.txtv_ref);
+            txtv_name = itemView.findViewById(R.id.txtv_name);
+            txtv_mode = itemView.findViewById(R.id.txtv_mode);
+            txtv_offer = itemView.findViewById(R.id.txtv_offer);
+            txtv_gain = itemView.findViewById(R.id.txtv_gain);
+            txtv_endDate = itemView.findViewById(R.id.txtv_endDate);
+            btnDetail = itemView.findViewById(R.id.btnDetail);
+            btnProperty = itemView.findViewById(R.id.btnProperty);
+            btnInterest = itemView.findViewById(R.id.btnInterest);
+            cardView = itemView.findViewById(R.id.dealCard);
+            constraintLayout = itemView.findViewById(R.id.constraintLayout);
+            relativeLayout = itemView.findViewById(R.id.relativeLayout);
 
             btnDetail.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -73,7 +73,7 @@ public class ServiceAdapter extends BaseExpandableListAdapter {
             LayoutInflater layoutInflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInflater.inflate(R.layout.service_group_list,null);
         }
-        TextView groupList = (TextView) convertView.findViewById(R.id.groupList);
+        TextView groupList = convertView.findViewById(R.id.groupList);
         // A null typeface with BOLD keeps the default family, in bold.
         groupList.setTypeface(null,Typeface.BOLD);
         groupList.setText(serviceGroupItem);
@@ -89,7 +89,7 @@ public class ServiceAdapter extends BaseExpandableListAdapter {
             LayoutInflater layoutInflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInflater.inflate(R.layout.service_item_list,null);
         }
-        TextView childList = (TextView) convertView.findViewById(R.id.itemList);
+        TextView childList = convertView.findViewById(R.id.itemList);
         childList.setTypeface(null,Typeface.BOLD);
         childList.setText(serviceChildItem);
         return convertView;

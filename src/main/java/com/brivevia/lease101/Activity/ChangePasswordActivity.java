@@ -63,10 +63,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
         setContentView(R.layout.activity_change_password);
 
         progressDialog = new ProgressDialog(this);
-        userName = (TextView) findViewById(R.id.userName);
-        userEmail = (TextView) findViewById(R.id.userEmail);
+        userName = findViewById(R.id.userName);
+        userEmail = findViewById(R.id.userEmail);
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.password_layout);
+        relativeLayout = findViewById(R.id.password_layout);
         pref = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.apply();
@@ -85,7 +85,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         userName.setText(name);
         userEmail.setText(email);
 
-        change_password_back_arrow = (ImageView) findViewById(R.id.change_password_back_arrow);
+        change_password_back_arrow = findViewById(R.id.change_password_back_arrow);
         // The back arrow opens the dashboard and finishes this screen. The system back key only
         // returns to whatever screen was below.
         change_password_back_arrow.setOnClickListener(new View.OnClickListener() {
@@ -98,9 +98,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
             }
         });
 
-        txtNewPassword = (EditText) findViewById(R.id.txtNewPassword);
-        txtConfirmPassword = (EditText) findViewById(R.id.txtConfirmPassword);
-        btnPasswordUpdate = (Button) findViewById(R.id.btnPasswordUpdate);
+        txtNewPassword = findViewById(R.id.txtNewPassword);
+        txtConfirmPassword = findViewById(R.id.txtConfirmPassword);
+        btnPasswordUpdate = findViewById(R.id.btnPasswordUpdate);
 
         btnPasswordUpdate.setOnClickListener(
                 new View.OnClickListener() {

@@ -71,19 +71,19 @@ public class ClientEnquiryActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_client_enquiry);
 
-        cName = (EditText) findViewById(R.id.clientName);
-        cMobile = (EditText) findViewById(R.id.clientMobile);
-        cEmail = (EditText) findViewById(R.id.clientEmail);
-        cLocation = (EditText) findViewById(R.id.clientLocation);
-        cPrice = (EditText) findViewById(R.id.clientPrice);
-        apply = (Button) findViewById(R.id.clientApplyBT);
+        cName = findViewById(R.id.clientName);
+        cMobile = findViewById(R.id.clientMobile);
+        cEmail = findViewById(R.id.clientEmail);
+        cLocation = findViewById(R.id.clientLocation);
+        cPrice = findViewById(R.id.clientPrice);
+        apply = findViewById(R.id.clientApplyBT);
 
-        chkBox_1 = (CheckBox) findViewById(R.id.checkBox1);
-        chkBox_2 = (CheckBox) findViewById(R.id.checkBox2);
-        chkBox_3 = (CheckBox) findViewById(R.id.checkBox3);
-        chkBox_4 = (CheckBox) findViewById(R.id.checkBox4);
-        chkBox_5 = (CheckBox) findViewById(R.id.checkBox5);
-        chkBox_6 = (CheckBox) findViewById(R.id.checkBox6);
+        chkBox_1 = findViewById(R.id.checkBox1);
+        chkBox_2 = findViewById(R.id.checkBox2);
+        chkBox_3 = findViewById(R.id.checkBox3);
+        chkBox_4 = findViewById(R.id.checkBox4);
+        chkBox_5 = findViewById(R.id.checkBox5);
+        chkBox_6 = findViewById(R.id.checkBox6);
         chkBox_1.setOnClickListener(this);
         chkBox_2.setOnClickListener(this);
         chkBox_3.setOnClickListener(this);
@@ -91,7 +91,7 @@ public class ClientEnquiryActivity extends AppCompatActivity implements View.OnC
         chkBox_5.setOnClickListener(this);
         chkBox_6.setOnClickListener(this);
 
-        purpose = (Spinner) findViewById(R.id.clientPurpose);
+        purpose = findViewById(R.id.clientPurpose);
         purpose.setOnItemSelectedListener(this);
         ArrayAdapter<String> purposeAdapter = new ArrayAdapter<String>(ClientEnquiryActivity.this, R.layout.simple_custom_spinner, R.id.spinnerText, purpose_list);
         purpose.setAdapter(purposeAdapter);
@@ -111,7 +111,7 @@ public class ClientEnquiryActivity extends AppCompatActivity implements View.OnC
             }
         });
 
-        linearLayout = (LinearLayout) findViewById(R.id.client_layout);
+        linearLayout = findViewById(R.id.client_layout);
 
         apply.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -29,10 +29,10 @@ public class DashboardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
 
-        profileCard = (CardView) findViewById(R.id.profileCard);
-        passwordCard = (CardView) findViewById(R.id.passwordCard);
-        serviceCard = (CardView) findViewById(R.id.serviceCard);
-        linearLayout = (LinearLayout) findViewById(R.id.dashboard_layout);
+        profileCard = findViewById(R.id.profileCard);
+        passwordCard = findViewById(R.id.passwordCard);
+        serviceCard = findViewById(R.id.serviceCard);
+        linearLayout = findViewById(R.id.dashboard_layout);
 
         profileCard.setOnClickListener(new View.OnClickListener() {
             @Override

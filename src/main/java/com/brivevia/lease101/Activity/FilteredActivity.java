@@ -57,7 +57,7 @@ public class FilteredActivity extends AppCompatActivity implements AdapterView.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filtered);
 
-        edtxSearch = (EditText) findViewById(R.id.edtSearch);
+        edtxSearch = findViewById(R.id.edtSearch);
         // Clicking the search box opens the place picker, and onActivityResult writes the chosen
         // place name into the box.
         edtxSearch.setOnClickListener(new View.OnClickListener() {
@@ -70,7 +70,7 @@ public class FilteredActivity extends AppCompatActivity implements AdapterView.O
         for (int i = 0; i<rbtn.length; i++) {
             // btn_id and rbtn have the same length and order, so rbtn[i] is the view with id btnI,
             // as onClick assumes.
-            rbtn[i] = (Button) findViewById(btn_id[i]);
+            rbtn[i] = findViewById(btn_id[i]);
             rbtn[i].setOnClickListener(this);
         }
         // Starting value for the field that setUnFocus restyles, so it is never null before the
@@ -78,12 +78,12 @@ public class FilteredActivity extends AppCompatActivity implements AdapterView.O
         btn_unfocus=rbtn[0];
 
         //binding with xml ids
-        searchBT = (Button) findViewById(R.id.search);
-        resetBT = (Button) findViewById(R.id.reset);
-        propType = (Spinner) findViewById(R.id.propType);
-        dealMode = (Spinner) findViewById(R.id.dealMode);
-        minRange = (Spinner) findViewById(R.id.minRange);
-        maxRange = (Spinner) findViewById(R.id.maxRange);
+        searchBT = findViewById(R.id.search);
+        resetBT = findViewById(R.id.reset);
+        propType = findViewById(R.id.propType);
+        dealMode = findViewById(R.id.dealMode);
+        minRange = findViewById(R.id.minRange);
+        maxRange = findViewById(R.id.maxRange);
 
         // The activity listens to all four spinners, and onItemSelected tells them apart by view
         // id. Each spinner reports its initial position 0 once laid out, which sets its field to

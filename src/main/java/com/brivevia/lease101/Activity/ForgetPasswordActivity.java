@@ -48,12 +48,12 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
         progressDialog=new ProgressDialog(this);
-        scrollView=(ScrollView)findViewById(R.id.scrollViewForget);
+        scrollView=findViewById(R.id.scrollViewForget);
         scrollView.setVerticalScrollBarEnabled(false);
 
-        txtForgotEmail=(EditText)findViewById(R.id.txtForgotEmail);
-        linearLayout=(LinearLayout)findViewById(R.id.forgetPassword_layout);
-        btnForgotLogin=(Button)findViewById(R.id.btnForgotLogin);
+        txtForgotEmail=findViewById(R.id.txtForgotEmail);
+        linearLayout=findViewById(R.id.forgetPassword_layout);
+        btnForgotLogin=findViewById(R.id.btnForgotLogin);
         btnForgotLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         });
 
         //Back button
-        backArrowForget=(ImageView)findViewById(R.id.backArrowForget);
+        backArrowForget=findViewById(R.id.backArrowForget);
         backArrowForget.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -57,7 +57,7 @@ public class LoginActivity extends AppCompatActivity {
         pref = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
 
-        linearLayout = (LinearLayout) findViewById(R.id.login_layout);
+        linearLayout = findViewById(R.id.login_layout);
         edtxLoginEmail = findViewById(R.id.edtxLoginEmail);
         edtxLoginPassword = findViewById(R.id.edtxLoginPassword);
         btnLogin = findViewById(R.id.btnLogin);

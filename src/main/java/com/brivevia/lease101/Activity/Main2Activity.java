@@ -59,8 +59,8 @@ public class Main2Activity extends AppCompatActivity implements PropertyListAdap
         if ("FilterActivity".equals(getIntent().getStringExtra("from"))) {
             filteredUrl = getIntent().getStringExtra("filtered_url");
         }
-        linearLayout = (LinearLayout) findViewById(R.id.main_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.propertyList);
+        linearLayout = findViewById(R.id.main_layout);
+        recyclerView = findViewById(R.id.propertyList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         propertyListAdapter = new PropertyListAdapter(dataList);
         propertyListAdapter.setClickListener(this);

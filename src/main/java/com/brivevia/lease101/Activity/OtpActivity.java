@@ -51,7 +51,7 @@ public class OtpActivity extends AppCompatActivity {
         from = getIntent().getStringExtra("From");
         email = getIntent().getStringExtra("Registration".equals(from) ? "EmailFromRegistration" : "EmailFromForget");
 
-        linearLayout = (LinearLayout) findViewById(R.id.otp_layout);
+        linearLayout = findViewById(R.id.otp_layout);
         edtxOtp = findViewById(R.id.edtxOtp);
         btnVerifyOtp = findViewById(R.id.btnVerifyOtp);
         btnVerifyOtp.setOnClickListener(new View.OnClickListener() {

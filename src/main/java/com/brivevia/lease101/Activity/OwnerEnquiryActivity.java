@@ -68,18 +68,18 @@ public class OwnerEnquiryActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_owner_enquiry);
 
-        enLocation = (EditText) findViewById(R.id.enquiryLocation);
-        enExpPrice = (EditText) findViewById(R.id.enquiryExpPrice);
-        enName = (EditText) findViewById(R.id.enquiryName);
-        enMobile = (EditText) findViewById(R.id.enquiryMobile);
-        enEmail = (EditText) findViewById(R.id.enquiryEmail);
-        button = (Button) findViewById(R.id.enquiryApplyBT);
-        furnished = (Spinner) findViewById(R.id.enquiryFurnished);
+        enLocation = findViewById(R.id.enquiryLocation);
+        enExpPrice = findViewById(R.id.enquiryExpPrice);
+        enName = findViewById(R.id.enquiryName);
+        enMobile = findViewById(R.id.enquiryMobile);
+        enEmail = findViewById(R.id.enquiryEmail);
+        button = findViewById(R.id.enquiryApplyBT);
+        furnished = findViewById(R.id.enquiryFurnished);
         // The listener is attached before the adapter. The spinner's initial selection of position
         // 0 therefore also reaches onItemSelected.
         furnished.setOnItemSelectedListener(this);
-        residentialBT = (LinearLayout) findViewById(R.id.residentialBT);
-        commercialBT = (LinearLayout) findViewById(R.id.commercialBT);
+        residentialBT = findViewById(R.id.residentialBT);
+        commercialBT = findViewById(R.id.commercialBT);
         ArrayAdapter<String> propertyAdapter = new ArrayAdapter<String>(this, R.layout.simple_custom_spinner, R.id.spinnerText, furnished_list);
         furnished.setAdapter(propertyAdapter);
         progressDialog = new ProgressDialog(this);
@@ -94,7 +94,7 @@ public class OwnerEnquiryActivity extends AppCompatActivity implements View.OnCl
 
             }
         });
-        linearLayout = (LinearLayout)findViewById(R.id.owner_layout);
+        linearLayout = findViewById(R.id.owner_layout);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -175,14 +175,14 @@ if(validate) {
         });
 
         for (int i = 0; i < rbtn.length; i++) {
-            rbtn[i] = (Button) findViewById(rbtn_id[i]);
+            rbtn[i] = findViewById(rbtn_id[i]);
             rbtn[i].setOnClickListener(this);
         }
         // Overwritten below: after both loops this holds cbtn[0]. The first tap in either row
         // therefore restyles cbtn[0] as unselected.
         btn_unfocus = rbtn[0];
         for (int i = 0; i < cbtn.length; i++) {
-            cbtn[i] = (Button) findViewById(cbtn_id[i]);
+            cbtn[i] = findViewById(cbtn_id[i]);
             cbtn[i].setOnClickListener(this);
         }
         btn_unfocus = cbtn[0];

@@ -37,8 +37,8 @@ public class PropertyAmenityFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_property_amenity, container, false);
         typeface = Typeface.createFromAsset(getActivity().getAssets(),"fontawesome-webfont.ttf");
 
-        expandableGridView=(ExpandableGridView)view.findViewById(R.id.expandableGridView);
-        cardViewAmenities =(CardView)view.findViewById(R.id.cardViewAmenities);
+        expandableGridView=view.findViewById(R.id.expandableGridView);
+        cardViewAmenities =view.findViewById(R.id.cardViewAmenities);
 
         // The card stays at its layout default for zero or one item and is made visible only for
         // two or more.

@@ -31,16 +31,16 @@ public class PropertyDetailFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_property_detail, container, false);
 
-        description=(TextView)view.findViewById(R.id.desc);
-        bathroom=(TextView)view.findViewById(R.id.bathroom);
-        built_area=(TextView)view.findViewById(R.id.built_area);
-        parking=(TextView)view.findViewById(R.id.parking);
-        floor=(TextView)view.findViewById(R.id.floor);
-        property_Type=(TextView)view.findViewById(R.id.property_Type);
-        bedroom=(TextView)view.findViewById(R.id.bedroom);
-        furnishedType=(TextView)view.findViewById(R.id.furnishedType);
-        possession=(TextView)view.findViewById(R.id.possession);
-        developer=(TextView)view.findViewById(R.id.developer);
+        description=view.findViewById(R.id.desc);
+        bathroom=view.findViewById(R.id.bathroom);
+        built_area=view.findViewById(R.id.built_area);
+        parking=view.findViewById(R.id.parking);
+        floor=view.findViewById(R.id.floor);
+        property_Type=view.findViewById(R.id.property_Type);
+        bedroom=view.findViewById(R.id.bedroom);
+        furnishedType=view.findViewById(R.id.furnishedType);
+        possession=view.findViewById(R.id.possession);
+        developer=view.findViewById(R.id.developer);
 
         // setText with a null value shows empty text, so fields not yet filled come out blank
         // rather than failing.

@@ -67,7 +67,7 @@ public class RegistrationActivity extends AppCompatActivity {
         editor = pref.edit();
         editor.apply();
 
-        linearLayout = (LinearLayout)findViewById(R.id.registraion_layout);
+        linearLayout = findViewById(R.id.registraion_layout);
         edtxName =  findViewById(R.id.edtxName);
         edtxEmail = findViewById(R.id.edtxEmail);
         edtxContact =  findViewById(R.id.edtxContact);
